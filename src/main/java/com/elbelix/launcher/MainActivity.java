@@ -97,6 +97,7 @@ public class MainActivity extends BaseActivity {
         initToolbar();
 
         initViews();
+        updateIndicator();
 
     }
 

@@ -249,15 +249,7 @@ public class PopupChooseOtherLaucher {
         });
 
         // Shows the popup with a 300 ms fade-in.
-        final View popupView = activity.findViewById(R.id.popup_choose_launcher);
-
-        final Animation animFadeIn = new AlphaAnimation(0, 1);
-        animFadeIn.setInterpolator(new DecelerateInterpolator());
-        animFadeIn.setDuration(300);
-        final AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animFadeIn);
-        popupView.setAnimation(animationSet);
-        popupView.setVisibility(View.VISIBLE);
+        showWithFadeIn(activity.findViewById(R.id.popup_choose_launcher));
 
 
         final Animation outToRight = new AlphaAnimation(
@@ -265,6 +257,19 @@ public class PopupChooseOtherLaucher {
         outToRight.setInterpolator(new AccelerateInterpolator());
         outToRight.setDuration(200);
 
+    }
+
+    /**
+     * Shows a popup view of MainActivity's layout with a 300 ms fade-in.
+     */
+    static void showWithFadeIn(final View popupView) {
+        final Animation animFadeIn = new AlphaAnimation(0, 1);
+        animFadeIn.setInterpolator(new DecelerateInterpolator());
+        animFadeIn.setDuration(300);
+        final AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(animFadeIn);
+        popupView.setAnimation(animationSet);
+        popupView.setVisibility(View.VISIBLE);
     }
 
 

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads, an ad service that is not rebuilt here: it serves blank ads,
+ * answering each call through its callback, posted to the main looper, so that the app's ad code
+ * runs. Only the members that the app calls exist.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
+        }));
+    }
+}

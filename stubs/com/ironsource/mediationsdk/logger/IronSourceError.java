@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the ironSource SDK, an ad service that is not rebuilt here: it serves blank ads,
+ * answering each call through its listener, posted to the main looper, so that the app's ad code
+ * runs. Only the members that the app calls exist.
+ */
+package com.ironsource.mediationsdk.logger;
+
+public class IronSourceError {
+    private String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the ironSource SDK, an ad service that is not rebuilt here: it serves blank ads,
+ * answering each call through its listener, posted to the main looper, so that the app's ad code
+ * runs. Only the members that the app calls exist.
+ */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface BannerListener {
+    void onBannerAdLoaded();
+
+    void onBannerAdLoadFailed(IronSourceError error);
+
+    void onBannerAdClicked();
+
+    void onBannerAdScreenPresented();
+
+    void onBannerAdScreenDismissed();
+
+    void onBannerAdLeftApplication();
+}

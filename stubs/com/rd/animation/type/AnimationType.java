@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the PageIndicatorView library's type: only the value this app uses.
+ */
+package com.rd.animation.type;
+
+public enum AnimationType {NONE}
