@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -64,12 +65,21 @@ class AppHost {
     }
 
     /**
-     * Lets ms pass on the main looper, with short real pauses for Picasso's threads.
+     * Lets ms pass on the main looper.
      */
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
+    static void idle(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Lets time pass on the main looper until Picasso has set the image, for 10 s of real time at
+     * most: its threads need real pauses.
+     */
+    static void awaitImage(ImageView image) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (image.getDrawable() == null && System.currentTimeMillis() < end) {
+            idle(50);
+            Thread.sleep(10);
         }
     }
 }

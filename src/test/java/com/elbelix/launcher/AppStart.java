@@ -32,7 +32,7 @@ public class AppStart {
         System.out.println("Started " + splash.getClass().getSimpleName());
         AppHost.idle(6000);
         Activity main = AppHost.next(splash);
-        AppHost.idle(1000);
+        AppHost.awaitImage(main.findViewById(com.melvitia.sportcartheme.one.R.id.img_intro_view));
         System.out.println("Opened " + main.getClass().getSimpleName() + ", which shows:");
         View root = main.getWindow().getDecorView();
         print(root);

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -51,7 +53,6 @@ public class MainScreenTest {
 
     private void startMain() throws Exception {
         main = AppHost.next(AppHost.start());
-        AppHost.idle(1000);
     }
 
     private void install(String packageName, int versionCode, String label, int iconColor) {
@@ -97,7 +98,8 @@ public class MainScreenTest {
         return null;
     }
 
-    private static int color(ImageView image) {
+    private static int color(ImageView image) throws InterruptedException {
+        AppHost.awaitImage(image);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
@@ -211,6 +213,22 @@ public class MainScreenTest {
         ((View) main.findViewById(R.id.btInstallMyLauncher).getParent()).performClick();
         assertEquals(View.GONE, visibility(R.id.popup_choose_launcher));
         assertTheme(shadowOf(main).getNextStartedActivity(), LAUNCHER_2023);
+    }
+
+    @Test
+    public void newEnoughLauncherWithoutThemeActivityOpensItsStorePage() throws Exception {
+        install(LAUNCHER_2023, 20, "Launcher 2023", Color.GRAY);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addActivityIfNotPresent(browser);
+        packageManager.addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        startMain();
+        assertEquals("Apply theme", text(R.id.btApply));
+        assertEquals(STORE + LAUNCHER_2023, click(R.id.btApply).getDataString());
     }
 
     @Test
