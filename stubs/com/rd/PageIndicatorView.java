@@ -27,7 +27,6 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
     private final float radius;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager viewPager;
-    private int selection;
     private AnimationType animationType = AnimationType.NONE;
     private Orientation orientation = Orientation.HORIZONTAL;
     private RtlMode rtlMode = RtlMode.Off;
@@ -74,17 +73,14 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
     }
 
     public int getSelection() {
-        return selection;
+        return viewPager == null ? 0 : viewPager.getCurrentItem();
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         viewPager = getRootView().findViewById(viewPagerId);
-        if (viewPager != null) {
-            selection = viewPager.getCurrentItem();
-            viewPager.addOnPageChangeListener(this);
-        }
+        if (viewPager != null) viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -103,6 +99,7 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
     @Override
     protected void onDraw(Canvas canvas) {
         int count = getCount();
+        int selection = getSelection();
         if (autoVisibility && count <= 1) return;
         // Dots 2 radii wide with 2 radii between them, centred.
         float x = (getWidth() - (count * 4 - 2) * radius) / 2 + radius;
@@ -114,7 +111,6 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
 
     @Override
     public void onPageSelected(int position) {
-        selection = position;
         invalidate();
     }
 
