@@ -418,7 +418,13 @@ public class AdsMaxApplovinTheme {
         public void onAdLoadFailed(final String adUnitId, final MaxError error) {
             // Interstitial ad failed to load
             retryAttempt++;
-            TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
+            long delayMillis = TimeUnit.SECONDS.toMillis( (long) Math.pow( 2, Math.min( 6, retryAttempt ) ) );
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    interstitialAd.loadAd();
+                }
+            }, delayMillis);
         }
 
         @Override

@@ -43,6 +43,7 @@ class HomeAdapter extends PagerAdapter {
      * empty input clears all pages.
      */
     void setData(List<View> viewList) {
+        if (viewList != null) viewList = new ArrayList<>(viewList);
         this.viewList.clear();
         if (viewList != null && !viewList.isEmpty()) {
             this.viewList.addAll(viewList);

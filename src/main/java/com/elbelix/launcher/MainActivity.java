@@ -273,6 +273,7 @@ public class MainActivity extends BaseActivity {
                 if (isAppInstalled(infoLauncherRun.packageName)) {
                     if (status < 2) {
                         packageMyLauncherNo1 = infoLauncherRun.packageName;
+                        nameMyLauncherNo1 = infoLauncherRun.launcherName;
                         int versionTemp = getVersionCodeAppInstalled(infoLauncherRun.packageName);
                         if (versionTemp >= infoLauncherRun.version) {
                             status = 2;

@@ -113,12 +113,12 @@ public class PopupChooseOtherLaucher {
 
 
             viewHolder.txtName.setText(dataModel.nameLaucher);
-            // If the icon lookup fails, a recycled row keeps the icon of the app it showed before.
             try {
                 Drawable d = getContext().getPackageManager().getApplicationIcon(dataModel.packageLaucher);
                 viewHolder.imgApp.setImageBitmap(drawableToBitmap(d));
 
             } catch (Exception e) {
+                viewHolder.imgApp.setImageDrawable(getContext().getPackageManager().getDefaultActivityIcon());
 
             }
 

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.InputStream;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -131,6 +132,11 @@ public class MainScreenTest {
         AppHost.idle(500);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, indicator.getSelection());
+
+        List<View> pages = adapter.getData();
+        pages.remove(4);
+        adapter.setData(pages);
+        assertEquals(4, adapter.getCount());
     }
 
     @Test

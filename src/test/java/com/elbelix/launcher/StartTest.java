@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxAdView;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +82,20 @@ public class StartTest {
     @Test
     public void maxShowsPopupThenMainScreenWithBanner() throws Exception {
         assertPopupThenMainWithBanner("max", MaxAdView.class, "show", "show", "hidden");
+    }
+
+    @Test
+    public void maxPopupThatFailsToLoadOfflineLoadsAgainAndShows() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        connectivity.setActiveNetworkInfo(null);
+        Activity splash = startWith("max");
+        assertTrue(events.isEmpty());
+        connectivity.setActiveNetworkInfo(online);
+        AppHost.idle(2000);
+        assertEquals(Arrays.asList("show", "show", "hidden"), events);
+        assertTrue(splash.isFinishing());
     }
 
     @Test
