@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
         });
         findViewById(R.id.btMoreTheme).setOnClickListener((v) -> {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio"));
                 startActivity(intent);
             } catch (Exception e) {
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity {
                 button.setText(name_button_update_launcher);
                 txtHello.setText(message_update_launcher);
                 button.setOnClickListener(v -> {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + launcherPackage));
                     startActivity(intent);
                 });
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity {
                         startActivity(intent);
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + launcherPackage));
                         startActivity(intent);
                     }

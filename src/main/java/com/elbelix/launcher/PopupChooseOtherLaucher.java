@@ -171,7 +171,7 @@ public class PopupChooseOtherLaucher {
                         activity.startActivity(intent);
                     } catch (Exception e1) {
                         e1.printStackTrace();
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageMyLauncherNo1));
                         activity.startActivity(intent);
                     }
@@ -186,7 +186,7 @@ public class PopupChooseOtherLaucher {
                     activity.closePopupChooseLauncher(null);
 
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageMyLauncherNo1));
                         activity.startActivity(intent);
                     } catch (Exception e) {
