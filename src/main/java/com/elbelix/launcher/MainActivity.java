@@ -443,10 +443,10 @@ public class MainActivity extends BaseActivity {
     private void initViews() {
         final HomeAdapter pageAdapter = new HomeAdapter();
         pageAdapter.setData(createPageList());
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(pageAdapter);
 
-        pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        pageIndicatorView = findViewById(R.id.pageIndicatorView);
 
     }
 
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity {
     private View createPageView(int page) {
         final LayoutInflater inflater = LayoutInflater.from(this);
         final View view = inflater.inflate(R.layout.view_intro, null);
-        ImageView img = (ImageView) view.findViewById(R.id.img_intro_view);
+        ImageView img = view.findViewById(R.id.img_intro_view);
         switch (page) {
 
             case 1:

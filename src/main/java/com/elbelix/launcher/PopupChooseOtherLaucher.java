@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -94,21 +93,17 @@ public class PopupChooseOtherLaucher {
             // Check if an existing view is being reused, otherwise inflate the view
             ViewHolder viewHolder; // view lookup cache stored in tag
 
-            final View result;
-
             if (convertView == null) {
 
                 viewHolder = new ViewHolder();
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 convertView = inflater.inflate(R.layout.item_other_laucher, parent, false);
-                viewHolder.txtName = (TextView) convertView.findViewById(R.id.item_other_name);
-                viewHolder.imgApp = (ImageView) convertView.findViewById(R.id.item_other_img);
-                result = convertView;
+                viewHolder.txtName = convertView.findViewById(R.id.item_other_name);
+                viewHolder.imgApp = convertView.findViewById(R.id.item_other_img);
 
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
-                result = convertView;
             }
 
 
@@ -131,10 +126,8 @@ public class PopupChooseOtherLaucher {
      * packageMyLauncherNo1 must be non-null. Three known packages get a fixed name and image; any
      * other package keeps the layout's defaults.
      */
-    public static void showPopup(MainActivity mAct, ArrayList<String> listLaucherOther, String packageMyLauncherNo1, String nameMyLauncherNo1) {
-        final String packageMyLauncherNo1_final = packageMyLauncherNo1;
-        final MainActivity activity = (MainActivity) mAct;
-        TextView myName = (TextView) activity.findViewById(R.id.item_mylaucher_name);
+    public static void showPopup(final MainActivity activity, ArrayList<String> listLaucherOther, String packageMyLauncherNo1, String nameMyLauncherNo1) {
+        TextView myName = activity.findViewById(R.id.item_mylaucher_name);
         if (packageMyLauncherNo1.equals("com.launcher.ios11.iphonex")) {
             myName.setText("Phone 14 Launcher");
             Picasso.get().load(R.drawable.my_run_1).into((ImageView) activity.findViewById(R.id.item_mylaucher_img));
@@ -150,7 +143,7 @@ public class PopupChooseOtherLaucher {
         View btInstallMyLauncher = activity.findViewById(R.id.btInstallMyLauncher);
         // If the launcher is installed, a tap on the whole row applies the theme. If not, only the
         // install button acts, and it opens the store page.
-        if (PopupChooseOtherLaucher.isAppInstalled(activity.getApplicationContext(), packageMyLauncherNo1) == true) {
+        if (PopupChooseOtherLaucher.isAppInstalled(activity.getApplicationContext(), packageMyLauncherNo1)) {
             btInstallMyLauncher.setVisibility(View.GONE);
             ((View) btInstallMyLauncher.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -159,7 +152,7 @@ public class PopupChooseOtherLaucher {
 
                     try {
                         Intent intent = new Intent("com.launcher.ios11.iphonex.THEME");
-                        intent.setPackage(packageMyLauncherNo1_final);
+                        intent.setPackage(packageMyLauncherNo1);
 
                         intent.putExtra("packageName", activity.getApplicationContext().getPackageName());
                         intent.putExtra("label", activity.getApplicationContext().getString(R.string.app_name));
@@ -203,7 +196,7 @@ public class PopupChooseOtherLaucher {
         }
 
 
-        ListView listView = (ListView) activity.findViewById(R.id.listview_other);
+        ListView listView = activity.findViewById(R.id.listview_other);
         final ArrayList<DataModel> dataModels = new ArrayList<>();
 
 
@@ -217,8 +210,7 @@ public class PopupChooseOtherLaucher {
                 String appName = "Laucher Android";
                 try {
                     PackageManager pm = activity.getPackageManager();
-                    String name = (String) pm.getApplicationLabel(pm.getApplicationInfo(d.packageLaucher, PackageManager.GET_META_DATA));
-                    appName = name;
+                    appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(d.packageLaucher, PackageManager.GET_META_DATA));
                 } catch (Exception e) {
 
                 }
@@ -250,12 +242,6 @@ public class PopupChooseOtherLaucher {
 
         // Shows the popup with a 300 ms fade-in.
         showWithFadeIn(activity.findViewById(R.id.popup_choose_launcher));
-
-
-        final Animation outToRight = new AlphaAnimation(
-                1.0f, 0.0f);
-        outToRight.setInterpolator(new AccelerateInterpolator());
-        outToRight.setDuration(200);
 
     }
 
