@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
      * Returns the entries of LauncherHelper.listSupport that are installed, in list order. The
      * list may be empty.
      */
-    private ArrayList<String> isInstallLaucherOther() {
+    private ArrayList<String> getInstalledLaucherOther() {
         ArrayList<String> listLaucherOther = new ArrayList<>();
         for (int i = 0; i < LauncherHelper.listSupport.length; i++) {
 
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
             } catch (Exception e) {
             }
 
-            if (support_other_launchers == 1) listLaucherOther = isInstallLaucherOther();
+            if (support_other_launchers == 1) listLaucherOther = getInstalledLaucherOther();
 
 
             JSONArray jArr = js.getJSONArray("accept_launcher");
@@ -374,12 +374,12 @@ public class MainActivity extends BaseActivity {
      */
     public void closePopupChooseLauncher(View v) {
         final View popupView = this.findViewById(R.id.popup_choose_launcher);
-        final Animation outToRight = new AlphaAnimation(
+        final Animation animFadeOut = new AlphaAnimation(
                 1.0f, 0.0f);
-        outToRight.setInterpolator(new AccelerateInterpolator());
-        outToRight.setDuration(200);
+        animFadeOut.setInterpolator(new AccelerateInterpolator());
+        animFadeOut.setDuration(200);
         AnimationSet animation = new AnimationSet(false);
-        animation.addAnimation(outToRight);
+        animation.addAnimation(animFadeOut);
         popupView.setAnimation(animation);
         popupView.setVisibility(View.GONE);
 
@@ -392,12 +392,12 @@ public class MainActivity extends BaseActivity {
 
     public void closePopupInfoChooseLauncher(View v) {
         final View popupView = this.findViewById(R.id.popup_info_choose_launcher);
-        final Animation outToRight = new AlphaAnimation(
+        final Animation animFadeOut = new AlphaAnimation(
                 1.0f, 0.0f);
-        outToRight.setInterpolator(new AccelerateInterpolator());
-        outToRight.setDuration(200);
+        animFadeOut.setInterpolator(new AccelerateInterpolator());
+        animFadeOut.setDuration(200);
         AnimationSet animation = new AnimationSet(false);
-        animation.addAnimation(outToRight);
+        animation.addAnimation(animFadeOut);
         popupView.setAnimation(animation);
         popupView.setVisibility(View.GONE);
 
@@ -406,11 +406,11 @@ public class MainActivity extends BaseActivity {
     /**
      * A package counts as installed when PackageManager knows its name.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
@@ -421,10 +421,10 @@ public class MainActivity extends BaseActivity {
     /**
      * Returns 0 when the package is missing, which fails any positive version requirement.
      */
-    private int getVersionCodeAppInstalled(String uri) {
+    private int getVersionCodeAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            PackageInfo pi = pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            PackageInfo pi = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 
             return pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {

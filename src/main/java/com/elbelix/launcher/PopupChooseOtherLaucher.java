@@ -262,11 +262,11 @@ public class PopupChooseOtherLaucher {
     /**
      * Static copy of MainActivity's check, usable with any Context.
      */
-    private static boolean isAppInstalled(Context context, String uri) {
+    private static boolean isAppInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
